@@ -1,0 +1,5 @@
+package com.tr.selvovel;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
