@@ -206,7 +206,7 @@ public class superCandy extends Cocos2dxActivity {
 		if (sdCardExist) { // 如果SD卡存在，则获取跟目录
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		}
-		return sdDir.toString();
+		return sdDir == null ? "" : sdDir.toString();
 	}
 
 	// 获得手机的IMEI

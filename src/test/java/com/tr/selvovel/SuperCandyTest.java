@@ -181,6 +181,7 @@ public class SuperCandyTest {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertEquals(0, superCandy.isSDExist());
+		assertEquals("", superCandy.getSDPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertEquals(1, superCandy.isSDExist());
 		assertEquals(Environment.getExternalStorageDirectory().toString(), superCandy.getSDPath());
