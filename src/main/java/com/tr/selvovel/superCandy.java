@@ -118,7 +118,7 @@ public class superCandy extends Cocos2dxActivity {
 		sc.sendPayInfo(payId);
 	}
 
-	private String[] priciePointId = { "TOOL1", "TOOL2", "TOOL3", "TOOL4",
+	private String[] pricePointId = { "TOOL1", "TOOL2", "TOOL3", "TOOL4",
 			"TOOL5", "TOOL6", "TOOL7", "TOOL8" };
 	private String[] tradeName = { "20钻石", "45钻石", "70钻石", "95钻石", "120钻石",
 			"250钻石", "补签", "签到" };
@@ -128,7 +128,7 @@ public class superCandy extends Cocos2dxActivity {
 		
 		int index = payId - 1;
 		map = new HashMap<String, String>();
-		map.put("toolsAlias", priciePointId[index]);
+		map.put("toolsAlias", pricePointId[index]);
 		map.put("toolsDesc", "祝您游戏愉快");
 		EgamePay.pay(STATIC_REF, map, new EgamePayListener() {
 			@Override
