@@ -140,7 +140,7 @@ public class superCandy extends Cocos2dxActivity {
 			@Override
 			public void payFailed(Map<String, String> params, int errorInt) {
 				sendEvent(7);
-				showPayInfo(PAY_INFO_FAILD);
+				showPayInfo(PAY_INFO_FAILED);
 			}
 
 			@Override
@@ -155,7 +155,7 @@ public class superCandy extends Cocos2dxActivity {
 							Toast.makeText(superCandy.this, "付费成功",
 									Toast.LENGTH_LONG).show();
 							break;
-						case PAY_INFO_FAILD:
+						case PAY_INFO_FAILED:
 							Toast.makeText(superCandy.this, "付费失败",
 									Toast.LENGTH_LONG).show();
 							break;
@@ -219,7 +219,7 @@ public class superCandy extends Cocos2dxActivity {
 	// 不要修改
 	private final static int PAY_INFO_SUCCESS = 1;
 	private final static int PAY_INFO_CANCEL = 3;
-	private final static int PAY_INFO_FAILD = 2;
+	private final static int PAY_INFO_FAILED = 2;
 	public static Handler EventHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
