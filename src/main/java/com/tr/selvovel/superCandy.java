@@ -114,8 +114,7 @@ public class superCandy extends Cocos2dxActivity {
 	}
 
 	public static void sendPayMsg(final int payId) {
-		superCandy sc = (superCandy) actInstance;
-		sc.sendPayInfo(payId);
+		((superCandy) actInstance).sendPayInfo(payId);
 	}
 
 	private String[] pricePointId = { "TOOL1", "TOOL2", "TOOL3", "TOOL4",
